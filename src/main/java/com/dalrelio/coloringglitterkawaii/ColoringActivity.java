@@ -285,7 +285,7 @@ public class ColoringActivity extends ColoringActivityLib {
 
         @Override
         public void onPurchasesSuccess(boolean isOk, List<String> skuList) {
-            MyApplication.getInstance().setShowAds(false);
+            if (isOk) MyApplication.getInstance().setShowAds(false);
             runOnUiThread(() -> {
                 if (!isOk) {
                     showToast(getString(R.string.purchase_text));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -18,15 +19,19 @@ import com.infocombinat.coloringlib.Sound;
 import com.dalrelio.coloringglitterkawaii.ColoringActivity;
 import com.dalrelio.coloringglitterkawaii.MyApplication;
 import com.dalrelio.coloringglitterkawaii.R;
+import com.dalrelio.coloringglitterkawaii.adapter.PromoAdapter;
 import com.dalrelio.coloringglitterkawaii.util.MusicManager;
 import com.dalrelio.coloringglitterkawaii.util.RateUsRequester;
 import com.dalrelio.feature.billing.constant.SkuType;
 import com.dalrelio.feature.billing.listener.BillingListener;
 import com.dalrelio.feature.billing.listener.BillingListenerAdapter;
+import com.example.promo.model.ItemModel;
 
 import hotchemi.android.rate.AppRate;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 public class SelectionActivity extends FragmentActivity {
     public static final int PAGES_N = 18;
@@ -72,6 +77,8 @@ public class SelectionActivity extends FragmentActivity {
         getLifecycle().addObserver(MyApplication.getInstance().getBilling());
         buttonSoundOff = findViewById(R.id.buttonSoundOff);
         buttonSoundOn = findViewById(R.id.buttonSoundOn);
+        RecyclerView promoList = findViewById(R.id.promoList);
+        promoList.setAdapter(new PromoAdapter(loadPromo(), getString(R.string.promo_url), this));
 
         // Launches are counted before the check, so this launch counts toward the thresholds of 3
         // days and 3 launches.
@@ -120,6 +127,15 @@ public class SelectionActivity extends FragmentActivity {
             findViewById(R.id.adView).setVisibility(View.INVISIBLE);
             findViewById(R.id.buttonSubscribe).setVisibility(View.GONE);
         }
+    }
+
+    /** The promo apps, a line each in raw/promo: the app id and the icon's name. */
+    private ArrayList<ItemModel> loadPromo() {
+        ArrayList<ItemModel> items = new ArrayList<>();
+        Scanner scanner = new Scanner(getResources().openRawResource(R.raw.promo));
+        while (scanner.hasNext()) items.add(new ItemModel(scanner.next(), scanner.next()));
+        scanner.close();
+        return items;
     }
 
     private void initRateMe() {

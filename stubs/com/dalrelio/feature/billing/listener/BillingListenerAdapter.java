@@ -1,0 +1,16 @@
+/* Stand-in for the app's billing module over the Play store, which no registry serves. There is no
+ * store here: every purchase answers unpaid. */
+package com.dalrelio.feature.billing.listener;
+
+import java.util.List;
+
+/** Does nothing by default. */
+public class BillingListenerAdapter implements BillingListener {
+    @Override
+    public void onSubscribedSuccess(boolean isOk, String sku) {
+    }
+
+    @Override
+    public void onPurchasesSuccess(boolean isOk, List<String> skuList) {
+    }
+}
