@@ -107,7 +107,6 @@ public abstract class ColoringActivityLib extends AppCompatActivity {
         }
         for (int p = 0; glitter && p < w * h; p++) {
             if (!in[p] || Math.random() * starChance * starChance >= 1) continue;
-            // Arms of minStar..maxStar tenths of a pixel.
             int arm = (int) (minStar + Math.random() * (maxStar - minStar)) / 10;
             for (int a = -arm; a <= arm; a++) {
                 if (p % w + a >= 0 && p % w + a < w && in[p + a]) px[p + a] = light;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -30,6 +31,10 @@ public class ImageSaver {
     }
 
     public Bitmap load() {
-        return BitmapFactory.decodeFile(file().getPath());
+        try (FileInputStream in = new FileInputStream(file())) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

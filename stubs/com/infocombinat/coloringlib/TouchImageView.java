@@ -42,7 +42,7 @@ public class TouchImageView extends AppCompatImageView {
                 Matrix inverse = new Matrix();
                 getImageMatrix().invert(inverse);
                 inverse.mapPoints(p);
-                if (listener != null) listener.onTap((int) Math.floor(p[0]), (int) Math.floor(p[1]));
+                if (listener != null) listener.onTap((int) p[0], (int) p[1]);
                 return true;
             }
 
@@ -77,7 +77,7 @@ public class TouchImageView extends AppCompatImageView {
         apply();
     }
 
-    // Fits the image centred at zoom 1, pan kept within the zoomed image.
+    // Centred, fitted at zoom 1; pan kept within the image.
     private void apply() {
         Drawable d = getDrawable();
         int w = getWidth(), h = getHeight();
