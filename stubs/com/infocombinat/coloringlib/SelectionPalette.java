@@ -2,5 +2,5 @@
 package com.infocombinat.coloringlib;
 
 public class SelectionPalette {
-    public enum TypeAdapterVP { PLAIN_BUTTONS, GLITTER_BUTTONS_FIRST_ROW }
+    public enum TypeAdapterVP { GLITTER_BUTTONS_FIRST_ROW }
 }

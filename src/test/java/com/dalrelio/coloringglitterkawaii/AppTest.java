@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
 
 import com.dalrelio.coloringglitterkawaii.util.MusicManager;
 import com.dalrelio.feature.billing.listener.BillingListener;
@@ -36,6 +37,11 @@ public abstract class AppTest {
         BillingListener listener = (BillingListener) field(MyApplication.getInstance().getBilling().getClass(),
                 "billingListener").get(MyApplication.getInstance().getBilling());
         listener.onPurchasesSuccess(true, Collections.singletonList(BuildConfig.PURCHASE_NO_AD));
+    }
+
+    /** Runs what the main thread has queued. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static boolean played(int rawId) throws Exception {

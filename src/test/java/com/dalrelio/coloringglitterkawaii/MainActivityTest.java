@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +33,7 @@ public class MainActivityTest extends AppTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -58,7 +57,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(activity.getString(R.string.privacy_policy),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
     }
 
@@ -86,7 +85,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void paidPurchaseRemovesTheAds() throws Exception {
         answerPaid();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.removeAds).getVisibility());
         assertFalse(MyApplication.getInstance().getShowAds());
     }

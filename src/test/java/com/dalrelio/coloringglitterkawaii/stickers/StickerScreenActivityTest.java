@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -39,7 +38,7 @@ public class StickerScreenActivityTest extends AppTest {
     private void open(int picI) {
         Intent intent = new Intent().putExtra("picI", picI);
         activity = Robolectric.buildActivity(StickerScreenActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         stickerView = activity.findViewById(R.id.sticker_view);
     }
 
