@@ -155,6 +155,9 @@ public class SelectionActivity extends FragmentActivity {
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(savedPosition);
 
+        // Every start runs this, so the listeners of the last start go first. That drops the tab
+        // dots' listener too, which initTabDotLayout adds again right after.
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

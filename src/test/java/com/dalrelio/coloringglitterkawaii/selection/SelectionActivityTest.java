@@ -23,16 +23,22 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 public class SelectionActivityTest extends AppTest {
+    private ActivityController<SelectionActivity> controller;
     private SelectionActivity activity;
     private ViewPager pager;
 
     @Before
     public void open() {
-        activity = Robolectric.buildActivity(SelectionActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SelectionActivity.class).setup();
+        activity = controller.get();
         pager = activity.findViewById(R.id.pager);
     }
 
@@ -70,6 +76,15 @@ public class SelectionActivityTest extends AppTest {
         assertEquals(View.INVISIBLE, next.getVisibility());
         click(R.id.page_next);
         assertEquals(17, pager.getCurrentItem());
+    }
+
+    @Test
+    public void returningToTheScreenKeepsOnePageListener() throws Exception {
+        Field field = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        field.setAccessible(true);
+        int listeners = ((List<?>) field.get(pager)).size();
+        for (int i = 0; i < 3; i++) controller.pause().stop().restart().start().resume();
+        assertEquals(listeners, ((List<?>) field.get(pager)).size());
     }
 
     @Test
