@@ -48,7 +48,8 @@ public abstract class AppTest {
         return shadowOf((SoundPool) field(Sound.class, "soundPool").get(null)).wasResourcePlayed(rawId);
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
+    /** A private field of the app or a library, opened for reading. */
+    protected static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;

@@ -80,8 +80,7 @@ public class SelectionActivityTest extends AppTest {
 
     @Test
     public void returningToTheScreenKeepsOnePageListener() throws Exception {
-        Field field = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
-        field.setAccessible(true);
+        Field field = field(ViewPager.class, "mOnPageChangeListeners");
         int listeners = ((List<?>) field.get(pager)).size();
         for (int i = 0; i < 3; i++) controller.pause().stop().restart().start().resume();
         assertEquals(listeners, ((List<?>) field.get(pager)).size());

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class StickerScreenActivityTest extends AppTest {
@@ -56,9 +55,7 @@ public class StickerScreenActivityTest extends AppTest {
     }
 
     private List<?> stickers() throws Exception {
-        Field field = StickerView.class.getDeclaredField("stickers");
-        field.setAccessible(true);
-        return (List<?>) field.get(stickerView);
+        return (List<?>) field(StickerView.class, "stickers").get(stickerView);
     }
 
     private float[] at(float fx, float fy) throws Exception {
