@@ -10,13 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.google.android.gms.ads.AdView;
 import com.infocombinat.coloringlib.ColoringActivityLib;
 import com.infocombinat.coloringlib.SelectionPalette;
 import com.infocombinat.coloringlib.Sound;
-import com.infocombinat.coloringlib.TouchImageView;
 import com.dalrelio.coloringglitterkawaii.stickers.StickerScreenActivity;
 import com.dalrelio.coloringglitterkawaii.util.InterstitialManager;
 import com.dalrelio.coloringglitterkawaii.util.MusicManager;
@@ -62,9 +59,9 @@ public class ColoringActivity extends ColoringActivityLib {
 
         getLifecycle().addObserver(MyApplication.getInstance().getBilling());
 
-        zoomBtn = (ImageView) findViewById(R.id.zoomBtn);
-        buttonSoundOff = (ImageView) findViewById(R.id.buttonSoundOff);
-        buttonSoundOn = (ImageView) findViewById(R.id.buttonSoundOn);
+        zoomBtn = findViewById(R.id.zoomBtn);
+        buttonSoundOff = findViewById(R.id.buttonSoundOff);
+        buttonSoundOn = findViewById(R.id.buttonSoundOn);
 
         showInterstitial();
         setSoundToLib();
@@ -135,7 +132,7 @@ public class ColoringActivity extends ColoringActivityLib {
     }
 
     private void initColoringView() {
-        setColoringView((TouchImageView) findViewById(R.id.coloringView));
+        setColoringView(findViewById(R.id.coloringView));
     }
     private void initLayoutTouchImage() {
         // Margins are in the order top, bottom, left, right, which is the argument order of
@@ -152,9 +149,9 @@ public class ColoringActivity extends ColoringActivityLib {
 
     // *** Зона Palette
     private void initPalette() {
-        prevButton = (ImageView) findViewById(R.id.pal_prev);
-        nextButton = (ImageView) findViewById(R.id.pal_next);
-        setResources((ViewPager) findViewById(R.id.pagerPalette), R.layout.selection_palette_fragment);
+        prevButton = findViewById(R.id.pal_prev);
+        nextButton = findViewById(R.id.pal_next);
+        setResources(findViewById(R.id.pagerPalette), R.layout.selection_palette_fragment);
         // prevButton and nextButton must be assigned before this call uses them.
         initPalettePager(coloring, prevButton, nextButton);
     }

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
         
         getLifecycle().addObserver(MyApplication.getInstance().getBilling());
 
-        ImageButton playGame = (ImageButton) findViewById(R.id.playGame);
+        ImageButton playGame = findViewById(R.id.playGame);
         Animation playAnim = AnimationUtils.loadAnimation(this, R.anim.play);
         playGame.startAnimation(playAnim);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

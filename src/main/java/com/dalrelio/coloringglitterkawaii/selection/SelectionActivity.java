@@ -238,8 +238,8 @@ public class SelectionActivity extends FragmentActivity {
     }
 
     private void initButtonArrow() {
-        leftArrow = (ImageButton) findViewById(R.id.page_prev);
-        rightArrow = (ImageButton) findViewById(R.id.page_next);
+        leftArrow = findViewById(R.id.page_prev);
+        rightArrow = findViewById(R.id.page_next);
     }
 
     public void onPrevPageClick(View view) {

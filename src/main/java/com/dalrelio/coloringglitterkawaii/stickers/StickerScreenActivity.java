@@ -75,7 +75,7 @@ public class StickerScreenActivity extends AppCompatActivity {
         buttonSoundOff = findViewById(R.id.buttonSoundOff);
         buttonSoundOn = findViewById(R.id.buttonSoundOn);
         TouchImageView backPhotoTouch = findViewById(R.id.backPhotoView);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
 
         // Setting the zoom to the minimum makes the photo start at the smallest scale allowed.
         backPhotoTouch.setMinZoom(1.01f);
@@ -203,9 +203,9 @@ public class StickerScreenActivity extends AppCompatActivity {
         // The transparent window background lets only the dialog layout's own shape show.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView homeButton = (ImageView) dialog.findViewById(R.id.homeButton);
-        ImageView rateButton = (ImageView) dialog.findViewById(R.id.rateButton);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
+        ImageView homeButton = dialog.findViewById(R.id.homeButton);
+        ImageView rateButton = dialog.findViewById(R.id.rateButton);
+        ImageView imageView = dialog.findViewById(R.id.imageView);
 
         // The preview is rendered from the current stickers each time the dialog opens, replacing
         // the previous bitmap in the field.
