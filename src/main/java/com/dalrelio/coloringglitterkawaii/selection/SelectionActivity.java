@@ -280,8 +280,8 @@ public class SelectionActivity extends FragmentActivity {
         String sharingBody = getString(R.string.share_body)
                 + " " + getString(R.string.market_url_details_prefix)
                 + getPackageName();
-        i.putExtra(android.content.Intent.EXTRA_SUBJECT, sharingSubject);
-        i.putExtra(android.content.Intent.EXTRA_TEXT, sharingBody);
+        i.putExtra(Intent.EXTRA_SUBJECT, sharingSubject);
+        i.putExtra(Intent.EXTRA_TEXT, sharingBody);
 
         startActivity(Intent.createChooser(i, getString(R.string.share_via)));
     }

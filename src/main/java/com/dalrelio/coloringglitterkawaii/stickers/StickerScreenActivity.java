@@ -180,7 +180,7 @@ public class StickerScreenActivity extends AppCompatActivity {
         Bitmap b = imageSaver.setFileName(fileName).setDirectoryName("bitmaps").load();
         // The copy makes the bitmap mutable in ARGB_8888. A missing file passes null through to
         // setImageBitmap.
-        return b != null ? b.copy(android.graphics.Bitmap.Config.ARGB_8888, true) : b;
+        return b != null ? b.copy(Bitmap.Config.ARGB_8888, true) : b;
     }
 
     private void initAds() {
