@@ -135,16 +135,13 @@ public class ColoringActivity extends ColoringActivityLib {
         setColoringView(findViewById(R.id.coloringView));
     }
     private void initLayoutTouchImage() {
-        // Margins are in the order top, bottom, left, right, which is the argument order of
-        // setLayoutTouchImage. getDimension gives float pixels and the cast drops the fraction,
-        // e.g. 12.75 becomes 12.
-        int margin_array[] = {
-                    (int)getResources().getDimension(R.dimen.coloring_view_margin_top),
-                    (int)getResources().getDimension(R.dimen.coloring_view_margin_bottom),
-                    (int)getResources().getDimension(R.dimen.coloring_view_margin_left),
-                    (int)getResources().getDimension(R.dimen.coloring_view_margin_right)
-            };
-        setLayoutTouchImage(margin_array[0],margin_array[1],margin_array[2],margin_array[3]);
+        // The margins go in setLayoutTouchImage's argument order: top, bottom, left, right.
+        // getDimension gives float pixels and the cast drops the fraction, e.g. 12.75 becomes 12.
+        setLayoutTouchImage(
+                (int)getResources().getDimension(R.dimen.coloring_view_margin_top),
+                (int)getResources().getDimension(R.dimen.coloring_view_margin_bottom),
+                (int)getResources().getDimension(R.dimen.coloring_view_margin_left),
+                (int)getResources().getDimension(R.dimen.coloring_view_margin_right));
     }
 
     // *** Зона Palette
