@@ -154,31 +154,31 @@ public class ColoringActivity extends ColoringActivityLib {
     }
 
     @Override
-    protected void markColorDropperActive(View cdp) {
-        ((ImageButton) cdp).setImageResource(R.drawable.color_dropper_selected);
+    protected void markColorDropperActive(View button) {
+        ((ImageButton) button).setImageResource(R.drawable.color_dropper_selected);
     }
     @Override
-    protected void markColorDropperInactive(View cdp) {
-        ((ImageButton) cdp).setImageResource(R.drawable.color_dropper);
-    }
-
-    @Override
-    protected void markGlitterActive(View cdp) {
-        ((ImageButton) cdp).setImageResource(R.drawable.color_frame_glitter_selected);
+    protected void markColorDropperInactive(View button) {
+        ((ImageButton) button).setImageResource(R.drawable.color_dropper);
     }
 
     @Override
-    protected void markGlitterInactive(View cdp) {
-        ((ImageButton) cdp).setImageResource(R.drawable.color_frame_glitter);
+    protected void markGlitterActive(View button) {
+        ((ImageButton) button).setImageResource(R.drawable.color_frame_glitter_selected);
     }
 
     @Override
-    protected void markColorButtonActive(View cdp) {
-        ((ImageButton) cdp).setImageResource(R.drawable.color_frame_selected);
+    protected void markGlitterInactive(View button) {
+        ((ImageButton) button).setImageResource(R.drawable.color_frame_glitter);
+    }
+
+    @Override
+    protected void markColorButtonActive(View button) {
+        ((ImageButton) button).setImageResource(R.drawable.color_frame_selected);
     }
     @Override
-    protected void markColorButtonInactive(View cdp) {
-        ((ImageButton) cdp).setImageResource(R.drawable.color_frame);
+    protected void markColorButtonInactive(View button) {
+        ((ImageButton) button).setImageResource(R.drawable.color_frame);
     }
 
     /**
