@@ -213,7 +213,7 @@ public class StickerScreenActivity extends AppCompatActivity {
 
         imageView.setImageBitmap(bitmap);
 
-        homeButton.setOnClickListener(v1 -> {
+        homeButton.setOnClickListener(clicked -> {
             Sound.playSound(Sound.SoundType.CLICK);
             dialog.dismiss();
             Intent intent = new Intent(this, SelectionActivity.class);
@@ -223,7 +223,7 @@ public class StickerScreenActivity extends AppCompatActivity {
             startActivity(intent);
         });
 
-        rateButton.setOnClickListener(v12 -> {
+        rateButton.setOnClickListener(clicked -> {
             Sound.playSound(Sound.SoundType.CLICK);
             RateUsRequester.ShowRateUsDialog(this);
             dialog.dismiss();
