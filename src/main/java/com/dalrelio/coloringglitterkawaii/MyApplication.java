@@ -25,7 +25,7 @@ public class MyApplication extends MultiDexApplication {
      */
     private static MyApplication instance;
     private boolean showAds = true;
-    private boolean NPA = false;
+    private boolean npa = false;
     /**
      * Valid indices are 0 to 17; any other index throws ArrayIndexOutOfBoundsException.
      */
@@ -90,11 +90,11 @@ public class MyApplication extends MultiDexApplication {
     public boolean getRewarded(int i){ return rewarded[i]; }
     public void setRewarded(int i){ this.rewarded[i] = true;  }
 
-    public void setNPA(boolean rez){
-        this.NPA = rez;
+    public void setNPA(boolean npa){
+        this.npa = npa;
     }
     public boolean isNPA(){
-        return this.NPA;
+        return this.npa;
     }
 
     // BILLING
